@@ -156,6 +156,7 @@ public class UnityPlayerActivity extends Activity {
         EgamePay.init(_instance);
         KTPlay.startWithAppKey(this, "YOUR_KTPLAY_APP_KEY", "YOUR_KTPLAY_APP_SECRET");
         MrsxAgent.init(_instance);
+        regToWeChat();
         mggameGetConfig();
 
         // The format is set before the UnityPlayer view is created and attached.
