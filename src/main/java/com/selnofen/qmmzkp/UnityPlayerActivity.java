@@ -167,6 +167,7 @@ public class UnityPlayerActivity extends Activity {
     }
 
     public void showNotification(){
+        sendBroadcast(new Intent(this, NotificationReceiver.class));
     }
 
     /**
