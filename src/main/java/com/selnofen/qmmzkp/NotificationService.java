@@ -20,9 +20,8 @@ public class NotificationService extends Service {
         if(UnityPlayerActivity.nS == 1 && UnityPlayerActivity.nT > 0){
             Date date_nTime = new Date(UnityPlayerActivity.nT);
             Date date_now = new Date(System.currentTimeMillis());
-            // getDay() is the weekday, 0 (Sunday) to 6 (Saturday). A push needs today's number to
-            // be higher, e.g. Wednesday (3) after Monday (1).
-            if(date_now.getDay() > date_nTime.getDay()){
+            // A push needs the stored time to be before today's local midnight, i.e. on an earlier day.
+            if(new Date(date_now.getYear(), date_now.getMonth(), date_now.getDate()).after(date_nTime)){
                 push();
                 // Sets the state to 0 and persists it, so later starts skip the push until it is
                 // set to 1 again.

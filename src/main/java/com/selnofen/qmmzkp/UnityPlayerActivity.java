@@ -245,8 +245,6 @@ public class UnityPlayerActivity extends Activity {
                         byte[] buffer = new byte[length];
                         bin.read(buffer);
 
-                        bin.close();
-
                         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                         DataInputStream dis = new DataInputStream(bais);
 
@@ -257,6 +255,12 @@ public class UnityPlayerActivity extends Activity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        bin.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (FileNotFoundException e) {
@@ -283,8 +287,6 @@ public class UnityPlayerActivity extends Activity {
                         byte[] buffer = new byte[length];
                         bin.read(buffer);
 
-                        bin.close();
-
                         ByteArrayInputStream bais = new ByteArrayInputStream(buffer);
                         DataInputStream dis = new DataInputStream(bais);
 
@@ -295,6 +297,12 @@ public class UnityPlayerActivity extends Activity {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    try {
+                        bin.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
             } catch (FileNotFoundException e) {

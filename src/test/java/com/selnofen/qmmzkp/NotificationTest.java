@@ -1,6 +1,7 @@
 package com.selnofen.qmmzkp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,17 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
+    public void reminderFromAnEarlierDayWithAnEqualOrHigherWeekdayIsShown() {
+        UnityPlayerActivity activity = game();
+        for (long saturdayOrLastWednesday : new long[] {4 * DAY, 7 * DAY}) {
+            activity.setNState(1);
+            UnityPlayerActivity.nT = WEDNESDAY_NOON - saturdayOrLastWednesday;
+            assertNotNull(show(activity));
+            assertEquals(0, UnityPlayerActivity.nS);
+        }
+    }
+
+    @Test
     public void timeAndStateAreStoredAndReadBack() throws Exception {
         UnityPlayerActivity activity = game();
         assertEquals(-1, activity.getSNTime());
@@ -83,7 +95,7 @@ public class NotificationTest extends AppTest {
     }
 
     @Test
-    public void noReminderWithoutStateOneOrOnTheSameWeekday() {
+    public void noReminderWithoutStateOneOrOnTheSameDay() {
         UnityPlayerActivity activity = game();
         activity.setNState(0);
         UnityPlayerActivity.nT = WEDNESDAY_NOON - 2 * DAY;
