@@ -21,16 +21,11 @@ public class Tool {
         Tool.app = app;
         Tool.pm = app.getPackageManager();
 
-        // These locals shadow the fields of the same name, so the results are copied back
-        // explicitly below.
-        PackageManager pm = app.getPackageManager();
-        ApplicationInfo appInfo = null;
         try {
             appInfo = pm.getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        Tool.appInfo = appInfo;
         // All meta-data getters below read this bundle.
         md_app = appInfo.metaData;
 
