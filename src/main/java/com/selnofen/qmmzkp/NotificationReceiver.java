@@ -12,9 +12,9 @@ public class NotificationReceiver extends BroadcastReceiver {
         // Reads UnityPlayerActivity.nS as this process holds it. That is -1 until loaded or set,
         // so only an explicit 1 starts the service.
         if(UnityPlayerActivity.nS == 1){
-            Intent localIntent = new Intent();
-            localIntent.setClass(context, NotificationService.class);
-            context.startService(localIntent);
+            Intent serviceIntent = new Intent();
+            serviceIntent.setClass(context, NotificationService.class);
+            context.startService(serviceIntent);
         }
     }
 }

@@ -38,13 +38,13 @@ public class NotificationService extends Service {
 
     public void push() {
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        Notification.Builder my = new Notification.Builder(this);
-        my.setSmallIcon(com.fg.game.neko2016.mzw.R.drawable.app_icon);
-        my.setTicker("已领取的喵太郎还未使用哦^_^");
-        my.setContentTitle("重要通知");
-        my.setContentText("已领取的喵太郎还未使用哦^_^");
+        Notification.Builder builder = new Notification.Builder(this);
+        builder.setSmallIcon(com.fg.game.neko2016.mzw.R.drawable.app_icon);
+        builder.setTicker("已领取的喵太郎还未使用哦^_^");
+        builder.setContentTitle("重要通知");
+        builder.setContentText("已领取的喵太郎还未使用哦^_^");
 
-        Notification notify = my.getNotification();
+        Notification notify = builder.getNotification();
         // Fixed id 0, so a new push replaces any earlier one still shown.
         notificationManager.notify(0, notify);
     }
