@@ -473,9 +473,9 @@ public class UnityPlayerActivity extends Activity {
      * ACTION_DIAL opens the dialer with the number filled in and does not place the call.
      */
     public void ShowPhoneView(String phone) {
-        Intent localIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(localIntent);
+        Intent dialIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
+        dialIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(dialIntent);
     }
 
     /**
@@ -513,18 +513,18 @@ public class UnityPlayerActivity extends Activity {
             @Override
             public void run() {
                 try {
-                    String myuuid = Settings.Secure.getString(_instance.getContentResolver(), Settings.Secure.ANDROID_ID);
-                    if (myuuid.length() > 16) {
-                        myuuid = myuuid.substring(0, 16);
+                    String androidId = Settings.Secure.getString(_instance.getContentResolver(), Settings.Secure.ANDROID_ID);
+                    if (androidId.length() > 16) {
+                        androidId = androidId.substring(0, 16);
                     }
                     TelephonyManager tm = (TelephonyManager) _instance.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
 
-                    String m_szIMEI = tm.getDeviceId();
-                    if (m_szIMEI.length() > 15) {
-                        m_szIMEI = m_szIMEI.substring(0, 15);
+                    String imei = tm.getDeviceId();
+                    if (imei.length() > 15) {
+                        imei = imei.substring(0, 15);
                     }
-                    UnityPlayer.UnitySendMessage("SDKManager", "getuuid", m_szIMEI + myuuid + "g");
-                } catch (Exception e1) {
+                    UnityPlayer.UnitySendMessage("SDKManager", "getuuid", imei + androidId + "g");
+                } catch (Exception e) {
 
                 }
             }
@@ -554,20 +554,20 @@ public class UnityPlayerActivity extends Activity {
             public void run() {
                 try {
                     TelephonyManager tm = (TelephonyManager) _instance.getBaseContext().getSystemService(Context.TELEPHONY_SERVICE);
-                    String iNumeric = tm.getSubscriberId();
-                    if (iNumeric != null) {
-                        if (iNumeric.startsWith("46000") || iNumeric.startsWith("46002") || iNumeric.startsWith("46007") || iNumeric.startsWith("46020")) {
+                    String subscriberId = tm.getSubscriberId();
+                    if (subscriberId != null) {
+                        if (subscriberId.startsWith("46000") || subscriberId.startsWith("46002") || subscriberId.startsWith("46007") || subscriberId.startsWith("46020")) {
 
                             UnityPlayer.UnitySendMessage("SDKManager", "getOperators", "migu");
 
-                        } else if (iNumeric.startsWith("46001") || iNumeric.startsWith("46006")) {
+                        } else if (subscriberId.startsWith("46001") || subscriberId.startsWith("46006")) {
 
                             UnityPlayer.UnitySendMessage("SDKManager", "getOperators", "liantong");
-                        } else if (iNumeric.startsWith("46003") || iNumeric.startsWith("46005") || iNumeric.startsWith("46011")) {
+                        } else if (subscriberId.startsWith("46003") || subscriberId.startsWith("46005") || subscriberId.startsWith("46011")) {
                             UnityPlayer.UnitySendMessage("SDKManager", "getOperators", "dianxin");
                         }
                     }
-                } catch (Exception e1) {
+                } catch (Exception e) {
 
                 }
             }
